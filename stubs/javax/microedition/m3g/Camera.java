@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the JSR-184 Mobile 3D Graphics API (javax.microedition.m3g), which no registry
+ * serves: only what this project calls. Only the parallel view: its height across the target's.
+ */
+package javax.microedition.m3g;
+
+public class Camera extends Node {
+	float viewHeight = 1;
+
+	public void setParallel(float fovy, float aspectRatio, float near, float far) {
+		viewHeight = fovy;
+	}
+}
