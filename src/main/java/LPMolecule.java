@@ -181,7 +181,7 @@ import javax.microedition.io.file.FileConnection;
     		}
     		if (istart<file.length()) 
     		{
-    			iend = file.length()-1;
+    			iend = file.length();
     			line = file.substring(istart,iend);
     			ProcessPDBLine(line);
     		}
@@ -213,7 +213,7 @@ import javax.microedition.io.file.FileConnection;
 	        			if (istart == s.length()) EOS = true;
 	    			} else if (istart<s.length()) 
 	    			{
-	    				iend = s.length()-1;
+	    				iend = s.length();
 	    				line = s.substring(istart,iend);
 	    				EOS=true;
 	    			}
@@ -240,14 +240,14 @@ import javax.microedition.io.file.FileConnection;
 		    				line = s.substring(istart,iend);
 		    			}
 	        			istart = iend+1;
-	        			if (istart == s.length()-1) EOS = true;
+	        			if (istart == s.length()) EOS = true;
 	        			while ((s.charAt(istart)==' ')&&(!EOS)) {
 	        				istart++;
-	        				if (istart == s.length()-1) EOS = true;
+	        				if (istart == s.length()) EOS = true;
 	        			}
 	    			} else if (istart<s.length()) 
 	    			{
-	    				iend = s.length()-1;
+	    				iend = s.length();
 	    				line = s.substring(istart,iend);
 	    				EOS=true;
 	    			}
