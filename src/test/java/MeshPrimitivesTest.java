@@ -13,14 +13,12 @@ public class MeshPrimitivesTest {
 
 	@Test
 	public void sphereStripsReachTheVerticesItAllots() {
-		mp.setDiffColor(0x00FF0000);
 		// 4 rings of 5 and two poles; 5 triangles at each pole and 3 strips of 12 between the rings
 		assertStrips(mp.SphereMesh(r, (short) 4, (short) 5), 22, 66);
 	}
 
 	@Test
 	public void tubeCappedCylinderAndConesReachTheVerticesTheyAllot() {
-		mp.setColor(javax.microedition.m3g.Material.AMBIENT, 0x00404040);
 		assertStrips(mp.CylinderMesh(r, r, h, res, true), 8, 10);
 		assertStrips(mp.CylinderMesh(r, r, h, res, false), 18, 34);
 		assertStrips(mp.CylinderMesh((short) 0, r, h, res, false), 13, 24);

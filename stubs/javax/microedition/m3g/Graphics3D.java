@@ -58,9 +58,8 @@ public class Graphics3D {
 				g.setColor(mesh.appearance.material.diffuse);
 				VertexBuffer vertices = mesh.vertices;
 				short[] v = vertices.positions.values;
-				TriangleStripArray strips = (TriangleStripArray) mesh.getIndexBuffer(0);
-				int[] indices = new int[strips.getIndexCount()];
-				strips.getIndices(indices);
+				TriangleStripArray strips = (TriangleStripArray) mesh.triangles;
+				int[] indices = strips.indices;
 				int k = 0;
 				for (int s = 0; s < strips.stripLengths.length; s++) {
 					int first = k, x0 = 0, y0 = 0;
