@@ -1,5 +1,6 @@
 import javax.microedition.io.file.FileConnection;
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
@@ -124,8 +125,10 @@ public class LPMolecularViewerMobile extends MIDlet implements CommandListener {
                 switchDisplayable(null, getCanvas());
                 myCanvas.openFileFC(fcFile);
             } catch (Exception e) {
-                // Failures are only printed; the user stays on the canvas with no message.
+                // A file that cannot be opened is reported over the browser; one that cannot be read
+                // or parsed leaves the canvas with its error instead.
                 e.printStackTrace();
+                switchDisplayable(new Alert("Error", e.getMessage(), null, AlertType.ERROR), d);
             }
         } else if (c == this.filebrowserexitCommand) {
             // exit FileBrowser

@@ -172,7 +172,7 @@ public class LPMolecularViewerMobileCanvas3D extends Canvas
             short sr = 10;
             short cr = 6;
             fpscol = 0x0000ff00;
-        } else if (trender < 100 && trender > 33) {
+        } else if (trender < 100 && trender >= 33) {
             short sr = 7;
             short cr = 4;
             fpscol = 0x00ffff00;
@@ -297,7 +297,7 @@ public class LPMolecularViewerMobileCanvas3D extends Canvas
   
 
   
-  private void KeyPressRefresh()
+  private synchronized void KeyPressRefresh()
   {
     try
     {
@@ -391,7 +391,7 @@ public class LPMolecularViewerMobileCanvas3D extends Canvas
     
 }
   
-   private void DrawMolecule()
+   private synchronized void DrawMolecule()
    {
            // Cleared first so a failed or empty molecule leaves no world and paint shows "No
            // Molecule!".
@@ -445,9 +445,9 @@ public class LPMolecularViewerMobileCanvas3D extends Canvas
                                }
                                
                                sphere.translate(at.x,at.y,at.z);
-                               this.molecsize=Math.max(this.molecsize,at.x);
-                               this.molecsize=Math.max(this.molecsize,at.y);
-                               this.molecsize=Math.max(this.molecsize,at.z);
+                               this.molecsize=Math.max(this.molecsize,Math.abs(at.x));
+                               this.molecsize=Math.max(this.molecsize,Math.abs(at.y));
+                               this.molecsize=Math.max(this.molecsize,Math.abs(at.z));
                                
                                //Add a sphere to the group
                                this.myGroup.addChild(sphere);
@@ -488,6 +488,8 @@ public class LPMolecularViewerMobileCanvas3D extends Canvas
                                        rx=-y;
                                        ry=x;
                                        rz=0.0f;
+                                       //A bond along z needs an axis too: any one across it
+                                       if( rx==0.0f && ry==0.0f ) rx=1.0f;
                                        theta=ArcCosd(z/h);
                                         
                                        cylinder.postRotate(theta,rx,ry,rz);

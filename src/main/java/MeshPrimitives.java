@@ -118,7 +118,7 @@ public class MeshPrimitives {
 				for ( int j = 0; j < hresolution; j++ )
 				{
 					//Calculate x y z with theta and phi
-					double phi = ((double)(i+1))/((double)(vresolution+2))*Math.PI;
+					double phi = ((double)(i+1))/((double)(vresolution+1))*Math.PI;
 					double theta = ((double)j)/((double)hresolution)*2.0*Math.PI;
 					double x,y,z;
 					x = radius*Math.cos( theta )*Math.sin( phi );
@@ -557,8 +557,8 @@ public class MeshPrimitives {
 					allVertex[ index+2 ] = height;
 
 					// With equal radii rd is 0, so z is 0 and the normals are purely radial.
-					double rd = topradius-bottomradius; //TODO check out double conversion for the cylinder...!!!!
-					z = ((double)bottomradius*rd/(double)height);
+					double rd = bottomradius-topradius; //TODO check out double conversion for the cylinder...!!!!
+					z = ((double)topradius*rd/(double)height);
 					Vectord v = new Vectord( x, y, z ).Normalise();
 					allNormals[ index ] = (short)v.x;
 					allNormals[ index+1 ] = (short)v.y;
@@ -576,7 +576,7 @@ public class MeshPrimitives {
 					allVertex[ index+1 ] = (short)y;
 					allVertex[ index+2 ] = 0;
 					
-					//TODO: Cylinder normals not working right yet
+					z = ((double)bottomradius*rd/(double)height);
 
 					v = new Vectord( x, y, z ).Normalise();
 					//Normals

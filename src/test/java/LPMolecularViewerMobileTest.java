@@ -53,20 +53,17 @@ public class LPMolecularViewerMobileTest {
 		assertTrue(canvas.cylinderResolution >= 3 && canvas.cylinderResolution <= 15);
 		assertEquals(canvas.cylinderResolution + 3, canvas.sphereResolution);
 		// blue nitrogens and grey carbons; the speed square green, yellow or red
-		HashSet colours = new HashSet();
 		int[] pixels = new int[canvas.getWidth() * canvas.getHeight()];
 		snapshot().getRGB(pixels, 0, canvas.getWidth(), 0, 0, canvas.getWidth(), canvas.getHeight());
-		for (int i = 0; i < pixels.length; i++) {
-			colours.add(new Integer(pixels[i] & 0xFFFFFF));
-		}
-		assertTrue(colours.contains(new Integer(0x3050F8)));
-		assertTrue(colours.contains(new Integer(0x909090)));
+		assertTrue(colours(pixels).contains(new Integer(0x3050F8)));
+		assertTrue(colours(pixels).contains(new Integer(0x909090)));
 		int speed = pixels[(canvas.getHeight() - 15) * canvas.getWidth() + 10] & 0xFFFFFF;
 		assertTrue(Integer.toHexString(speed), speed == 0x00FF00 || speed == 0xFFFF00 || speed == 0xFF0000);
 	}
 
 	@Test
 	public void menuOpensEachSampleMolecule() throws Exception {
+		// C60 has bonds along z, from the lower atom to the upper
 		String[][] samples = { { "DNA", "dna.pdb", "166", "184" }, { "C60", "C60.pdb", "60", "90" },
 			{ "Aspirin", "aspirin.pdb", "21", "21" }, { "Caffeine", "caffeine.pdb", "24", "25" },
 			{ "Adenine", "adenine.pdb", "15", "16" } };
@@ -92,13 +89,14 @@ public class LPMolecularViewerMobileTest {
 		write(new File(folder, "water.xyz"), "3\nwater\nO 0.0 0.0 0.0\nH 0.96 0.0 0.0\nH 0.0 0.96 0.0\n");
 		write(new File(folder, "none.pdb"), "HEADER    no atoms\nEND\n");
 		write(new File(folder, "notes.txt"), "not a molecule\n");
+		write(new File(folder, "lopsided.xyz"), "3\nlopsided\nO -2.0 0.0 0.0\nH 1.0 0.5 0.0\nH 1.0 -0.5 0.0\n");
 
 		command("Open File...");
 		FileBrowser browser = (FileBrowser) display.getCurrent();
 		assertEquals("Browse for .pdb or .xyz file", browser.getTitle());
 		choose(browser, "root1/");
 		choose(browser, "molecules/");
-		assertEquals(new HashSet(Arrays.asList(new String[] { "..", "water.xyz", "none.pdb" })), entries(browser));
+		assertEquals(new HashSet(Arrays.asList(new String[] { "..", "water.xyz", "none.pdb", "lopsided.xyz" })), entries(browser));
 
 		choose(browser, "water.xyz");
 		assertSame(canvas, display.getCurrent());
@@ -111,6 +109,11 @@ public class LPMolecularViewerMobileTest {
 		choose(browser, "none.pdb");
 		assertEquals(canvas.ERRORNOATOMSINMOL, canvas.ErrorState);
 		assertNull(canvas.myWorld);
+
+		// the oxygen, twice as far from the centre as the hydrogens on the other side, is in view
+		command("Open File...");
+		choose(browser, "lopsided.xyz");
+		assertTrue(colours(molecule()).contains(new Integer(0xFF0D0D)));
 
 		command("Open File...");
 		choose(browser, "..");
@@ -249,6 +252,14 @@ public class LPMolecularViewerMobileTest {
 		int[] pixels = new int[canvas.getWidth() * (canvas.getHeight() - 50)];
 		snapshot().getRGB(pixels, 0, canvas.getWidth(), 0, 25, canvas.getWidth(), canvas.getHeight() - 50);
 		return pixels;
+	}
+
+	private static HashSet colours(int[] pixels) {
+		HashSet colours = new HashSet();
+		for (int i = 0; i < pixels.length; i++) {
+			colours.add(new Integer(pixels[i] & 0xFFFFFF));
+		}
+		return colours;
 	}
 
 	/** Runs on the emulator's event thread after what is queued there, and waits for it. */

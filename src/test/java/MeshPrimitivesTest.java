@@ -26,6 +26,24 @@ public class MeshPrimitivesTest {
 	}
 
 	@Test
+	public void oneRingOfTheSphereSitsAtTheEquator() {
+		short[] positions = new short[5 * 3];
+		mp.SphereMesh(r, (short) 1, (short) 3).getVertexBuffer().getPositions(null).get(0, 5, positions);
+		for (int i = 2; i < 5; i++) {
+			assertEquals(0, positions[i * 3 + 2]);
+		}
+	}
+
+	@Test
+	public void frustumSideNormalsLeanTowardsTheNarrowEnd() {
+		// radius 50 at the top, 100 at the bottom, 100 high: top and bottom vertex at theta 0 share
+		// the side's normal, (2, 0, 1) at length 1000
+		short[] normals = new short[2 * 3];
+		mp.CylinderMesh((short) 50, r, (short) 100, res, true).getVertexBuffer().getNormals().get(0, 2, normals);
+		assertArrayEquals(new short[] { 894, 0, 447, 894, 0, 447 }, normals);
+	}
+
+	@Test
 	public void refusedSizesGiveNull() {
 		assertNull(mp.SphereMesh((short) 0, res, res));
 		assertNull(mp.SphereMesh(r, (short) 0, res));

@@ -22,6 +22,10 @@ public class Mesh extends Node {
 		return copy;
 	}
 
+	public VertexBuffer getVertexBuffer() {
+		return vertices;
+	}
+
 	public IndexBuffer getIndexBuffer(int submesh) {
 		return triangles;
 	}

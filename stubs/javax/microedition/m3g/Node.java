@@ -54,9 +54,13 @@ public abstract class Node {
 		to.rotation = (float[]) rotation.clone();
 	}
 
+	/** As in the API, a zero axis is refused unless the angle is zero too. */
 	private static float[] rotationMatrix(float angle, float ax, float ay, float az) {
 		float length = (float) Math.sqrt(ax * ax + ay * ay + az * az);
 		if (length == 0) {
+			if (angle != 0) {
+				throw new IllegalArgumentException("rotation axis is zero");
+			}
 			return new float[] { 1, 0, 0, 0, 1, 0, 0, 0, 1 };
 		}
 		float x = ax / length, y = ay / length, z = az / length;

@@ -16,4 +16,8 @@ public class VertexArray {
 	public void set(int firstVertex, int numVertices, short[] from) {
 		System.arraycopy(from, 0, values, firstVertex * components, numVertices * components);
 	}
+
+	public void get(int firstVertex, int numVertices, short[] to) {
+		System.arraycopy(values, firstVertex * components, to, 0, numVertices * components);
+	}
 }

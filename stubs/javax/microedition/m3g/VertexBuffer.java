@@ -22,6 +22,14 @@ public class VertexBuffer {
 		this.normals = normals;
 	}
 
+	public VertexArray getPositions(float[] scaleBias) {
+		return positions;
+	}
+
+	public VertexArray getNormals() {
+		return normals;
+	}
+
 	public void setDefaultColor(int argb) {
 		defaultColor = argb;
 	}
