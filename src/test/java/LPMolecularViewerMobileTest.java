@@ -55,8 +55,9 @@ public class LPMolecularViewerMobileTest {
 		// blue nitrogens and grey carbons; the speed square green, yellow or red
 		int[] pixels = new int[canvas.getWidth() * canvas.getHeight()];
 		snapshot().getRGB(pixels, 0, canvas.getWidth(), 0, 0, canvas.getWidth(), canvas.getHeight());
-		assertTrue(colours(pixels).contains(new Integer(0x3050F8)));
-		assertTrue(colours(pixels).contains(new Integer(0x909090)));
+		HashSet colours = colours(pixels);
+		assertTrue(colours.contains(new Integer(0x3050F8)));
+		assertTrue(colours.contains(new Integer(0x909090)));
 		int speed = pixels[(canvas.getHeight() - 15) * canvas.getWidth() + 10] & 0xFFFFFF;
 		assertTrue(Integer.toHexString(speed), speed == 0x00FF00 || speed == 0xFFFF00 || speed == 0xFF0000);
 	}
