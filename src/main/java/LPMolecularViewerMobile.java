@@ -119,7 +119,7 @@ public class LPMolecularViewerMobile extends MIDlet implements CommandListener {
             if (c == myFileBrowser.SELECT_FILE_COMMAND) {
             // open selected structure file
             try {
-                FileConnection fcFile = (FileConnection)myFileBrowser.getSelectedFile();
+                FileConnection fcFile = myFileBrowser.getSelectedFile();
                 // The canvas is fetched before loading so myCanvas is non-null and the structure
                 // appears on screen.
                 switchDisplayable(null, getCanvas());

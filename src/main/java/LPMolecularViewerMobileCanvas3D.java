@@ -432,7 +432,7 @@ public class LPMolecularViewerMobileCanvas3D extends Canvas
                                {
                                     // Sphere radius is a quarter of the van der Waals radius in
                                     // mesh units, then scaled by 0.001.
-                                    short r = (new Integer((int) (PeriodicTable.vdwRadius[at.elementno] / 4)).shortValue());
+                                    short r = (short) (PeriodicTable.vdwRadius[at.elementno] / 4);
                                     //Set the colour of the destination sphere
                                     int col = PeriodicTable.elemColourargb[at.elementno];
                                     mp.setDiffColor(col);
@@ -480,7 +480,7 @@ public class LPMolecularViewerMobileCanvas3D extends Canvas
                                        short r=100;
                                        // Length is in mesh units before the 0.001 scale; the short
                                        // cast wraps for bonds longer than 32.767 units.
-                                       cylinder = mp.CylinderMesh( r, r,(short)(int)(h/ scale),cylinderResolution,true);
+                                       cylinder = mp.CylinderMesh( r, r,(short)(h/ scale),cylinderResolution,true);
                                        cylinder.scale(scale,scale,scale);
                                        
                                        //Rotate the cylinder axis (z) onto the bond direction:
@@ -672,7 +672,7 @@ public class LPMolecularViewerMobileCanvas3D extends Canvas
     
         this.myTimer = new Timer();
         // First run immediately, then every 100 ms on the timer thread.
-        this.myTimer.schedule(this.myTimerTask,(long)0,(long)100);
+        this.myTimer.schedule(this.myTimerTask,0,100);
     }
     
     private void StopTimerTask()
@@ -713,11 +713,11 @@ public class LPMolecularViewerMobileCanvas3D extends Canvas
                        
                        mp.setDiffColor(0x00ff0000);
                        // Radius 10/0.01 = 1000 mesh units, back to 10 after scaling.
-                       spherered=mp.SphereMesh((short)(int)(rsphere/scale),this.sphrestest,(short)(this.sphrestest+1));
+                       spherered=mp.SphereMesh((short)(rsphere/scale),this.sphrestest,(short)(this.sphrestest+1));
                        spherered.scale(scale,scale,scale);
                        
                        mp.setDiffColor(0x000000ff);
-                       sphereblue=mp.SphereMesh((short)(int)(rsphere/scale),this.sphrestest,(short)(this.sphrestest+1));
+                       sphereblue=mp.SphereMesh((short)(rsphere/scale),this.sphrestest,(short)(this.sphrestest+1));
                        sphereblue.scale(scale,scale,scale);
                        
 
@@ -759,7 +759,7 @@ public class LPMolecularViewerMobileCanvas3D extends Canvas
                        // exactly 40 units long after scaling.
                        h=hexsize/scale;
                        mp.setDiffColor(0x00404040);
-                       cylinder = mp.CylinderMesh((short)(int)(rcyl/scale),(short)(int)(rcyl/scale),(short)(int)h,this.sphrestest,true);
+                       cylinder = mp.CylinderMesh((short)(rcyl/scale),(short)(rcyl/scale),(short)h,this.sphrestest,true);
                        cylinder.scale(scale,scale,scale);
                        int j;
                        for(int i=0;i<6;i++)
