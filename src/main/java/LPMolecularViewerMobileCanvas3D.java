@@ -303,21 +303,20 @@ public class LPMolecularViewerMobileCanvas3D extends Canvas
     {
         if ( this.ZoomState==ZOOMNONE && this.myGroup!=null )
         {
-            // Canvas game actions: 1 UP and 6 DOWN turn about x, 2 LEFT and 5 RIGHT turn about y,
-            // 5 degrees per tick.
+            // UP and DOWN turn about x, LEFT and RIGHT turn about y, 5 degrees per tick.
             int ga = getGameAction(this.myKeyPressed);
             switch (ga)
             {
-              case 1:
+              case UP:
                 this.myGroup.preRotate(-5.0f,1.0f,0.0f,0.0f);
                 break;
-              case 6:
+              case DOWN:
                 this.myGroup.preRotate(5.0f,1.0f,0.0f,0.0f);
                 break;
-              case 2:
+              case LEFT:
                 this.myGroup.preRotate(-5.0f,0.0f,1.0f,0.0f);
                 break;
-              case 5:
+              case RIGHT:
                 this.myGroup.preRotate(5.0f,0.0f,1.0f,0.0f);
                 break;
             }
@@ -743,8 +742,8 @@ public class LPMolecularViewerMobileCanvas3D extends Canvas
                            
                            // Six points at 60 degree steps on a circle of radius 40, alternating
                            // red and blue.
-                           x[i]=(float)(hexsize*Math.cos(1.0471975511965976D*(float)i));
-                           y[i]=(float)(hexsize*Math.sin(1.0471975511965976D*(float)i));
+                           x[i]=(float)(hexsize*Math.cos(Math.PI/3*i));
+                           y[i]=(float)(hexsize*Math.sin(Math.PI/3*i));
                             
                            md.setTranslation(x[i],y[i],0.0f);
                             
