@@ -35,12 +35,10 @@ public class LPAtom {
 	
 	public String toString() {
 		// elementno must index PeriodicTable.symbol; an out-of-range value throws here.
-		String s = new String (
-			"elem="+PeriodicTable.symbol[elementno]+
+		return "elem="+PeriodicTable.symbol[elementno]+
 			"; x="+Float.toString(x)+
 			"; y="+Float.toString(y)+
-			"; z="+Float.toString(z));		
-		return s;
+			"; z="+Float.toString(z);
 	}
 
 	

@@ -169,17 +169,11 @@ public class LPMolecularViewerMobileCanvas3D extends Canvas
         // Green under 33 ms, yellow under 100 ms, otherwise red.
         if (trender < 33) //30 fps is accepted as smooth motion
         {
-            short sr = 10;
-            short cr = 6;
             fpscol = 0x0000ff00;
         } else if (trender < 100 && trender >= 33) {
-            short sr = 7;
-            short cr = 4;
             fpscol = 0x00ffff00;
         } else 
         {
-            short sr = 4;
-            short cr = 3;
             fpscol = 0x00ff0000;
         }
 
@@ -796,7 +790,7 @@ public class LPMolecularViewerMobileCanvas3D extends Canvas
                            // add a light
                            Light li0=new Light();
                            li0.translate(500.0f,0.0f,500.0f);
-                           li0.setMode(javax.microedition.m3g.Light.OMNI);
+                           li0.setMode(Light.OMNI);
                            li0.setIntensity(2.0f);
                            myWorld.addChild(li0);
                     this.ErrorState=0;

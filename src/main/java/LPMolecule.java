@@ -55,7 +55,6 @@ import javax.microedition.io.file.FileConnection;
         	if (is != null) {
         		StringBuffer sb = new StringBuffer();
 				try {
-					int i=0;
 					int chr;
 					while ( (chr = is.read()) != -1) {
 						sb.append((char)chr);

@@ -27,8 +27,8 @@ public class MeshPrimitives {
 		// Ambient and diffuse start white. Every mesh built before the next setColor shares this
 		// one Appearance.
 		mat = new Material();
-		mat.setColor(javax.microedition.m3g.Material.AMBIENT, color); //DEFAULT
-		mat.setColor(javax.microedition.m3g.Material.DIFFUSE, color); //DEFAULT
+		mat.setColor(Material.AMBIENT, color); //DEFAULT
+		mat.setColor(Material.DIFFUSE, color); //DEFAULT
 		
 		appear = new Appearance();
 		appear.setMaterial (mat);
@@ -56,7 +56,7 @@ public class MeshPrimitives {
 	 */
 	public void setDiffColor(int color)
 	{
-		setColor(javax.microedition.m3g.Material.DIFFUSE, color);
+		setColor(Material.DIFFUSE, color);
 	}
 
 
