@@ -338,17 +338,17 @@ public class LPMolecularViewerMobileCanvas3D extends Canvas
  
   private static class RefreshTask extends TimerTask
   {
-    private final LPMolecularViewerMobileCanvas3D outer;
+    private final LPMolecularViewerMobileCanvas3D canvas;
 
-    private RefreshTask(LPMolecularViewerMobileCanvas3D outer)
-    {this.outer=outer;}
+    private RefreshTask(LPMolecularViewerMobileCanvas3D canvas)
+    {this.canvas=canvas;}
 
     /**
      * Runs on the timer thread, not the event thread.
      */
     public void run()//timer function
     {
-      this.outer.KeyPressRefresh();
+      this.canvas.KeyPressRefresh();
     }
   }
   
