@@ -557,7 +557,7 @@ public class MeshPrimitives {
 					allVertex[ index+2 ] = height;
 
 					// With equal radii rd is 0, so z is 0 and the normals are purely radial.
-					double rd = bottomradius-topradius; //TODO check out double conversion for the cylinder...!!!!
+					double rd = bottomradius-topradius;
 					z = ((double)topradius*rd/(double)height);
 					Vectord v = new Vectord( x, y, z ).Normalise();
 					allNormals[ index ] = (short)v.x;
